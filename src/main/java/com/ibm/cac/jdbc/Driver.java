@@ -11,7 +11,9 @@ import java.io.ObjectStreamClass;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
  * This class implements the java.sql.Driver interface. It represents the 
@@ -807,6 +809,11 @@ public class Driver implements java.sql.Driver
   public boolean jdbcCompliant() 
     {
     return true;
+    }
+
+  public Logger getParentLogger() throws SQLFeatureNotSupportedException
+    {
+    throw new SQLFeatureNotSupportedException(CXErr.getErrorString(1245206),"IM001",1245206);
     }
 
   /**

@@ -1,5 +1,6 @@
 package com.ibm.cac.jdbc;
 
+import com.ibm.cac.cacapi.CXErr;
 import com.ibm.cac.sqlcli.SQLStmt;
 
 import java.sql.SQLException;
@@ -293,5 +294,17 @@ public class ParameterMetaData implements java.sql.ParameterMetaData
     public void setStatement (SQLStmt stmt) throws SQLException
     {
       m_stmt = stmt;
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+      if (iface.isInstance(this))
+        return iface.cast(this);
+      throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+      return iface.isInstance(this);
     }
 }

@@ -12,9 +12,12 @@ import java.math.BigDecimal;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Types;
 import java.util.Calendar;
 import java.util.Map;
@@ -3205,6 +3208,216 @@ private static String byte2hexString(byte[] bytes) {
     }
       
   
+public RowId getRowId(int columnIndex) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public RowId getRowId(String columnLabel) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateRowId(int columnIndex, RowId x) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateRowId(String columnLabel, RowId x) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public int getHoldability() throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNString(int columnIndex, String nString) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNString(String columnLabel, String nString) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public NClob getNClob(int columnIndex) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public NClob getNClob(String columnLabel) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public SQLXML getSQLXML(int columnIndex) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public SQLXML getSQLXML(String columnLabel) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public String getNString(int columnIndex) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public String getNString(String columnLabel) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public Reader getNCharacterStream(int columnIndex) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public Reader getNCharacterStream(String columnLabel) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateClob(int columnIndex, Reader reader) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateClob(String columnLabel, Reader reader) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public void updateNClob(String columnLabel, Reader reader) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public boolean isClosed() throws SQLException {
+    return bclose;
+}
+
+public <T> T unwrap(Class<T> iface) throws SQLException {
+    if (iface.isInstance(this))
+        return iface.cast(this);
+    throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+}
+
+public boolean isWrapperFor(Class<?> iface) throws SQLException {
+    return iface.isInstance(this);
+}
+
 public static final int DML_INSERT = 1;
 public static final int DML_UPDATE = 2;
 public static final int DML_DELETE = 3;
