@@ -52,6 +52,7 @@ public class DataServer implements Runnable {
 
 	public DataServer(Properties settings) throws Exception {
 		codePage = settings.getProperty("codepage", "Cp500");
+		new SQLCSHdr().setCodePage(codePage);
 		user = settings.getProperty("user");
 		password = settings.getProperty("password", "");
 		dbUrl = "jdbc:hsqldb:mem:standin" + databases.incrementAndGet();

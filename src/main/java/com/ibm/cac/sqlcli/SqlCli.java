@@ -51,6 +51,8 @@ public class SqlCli {
 		this.szHost = szHost;
 		this.szLocation = szLocation;
 		this.szCodePage = szCodePage;
+		// sets CXCodePage's flags for this code page before any text is converted
+		new SQLCSHdr().setCodePage(szCodePage);
 	}
 
 	public SQLCAHdr getSQLCAHdr() {
