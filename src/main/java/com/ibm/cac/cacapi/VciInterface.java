@@ -17,6 +17,8 @@ public class VciInterface {
 
 	public VciInterface(Socket socket) throws IOException {
 		this.socket = socket;
+		// a request or reply may be written in more than one piece: send each at once
+		socket.setTcpNoDelay(true);
 		dis = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 		dos = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 	}

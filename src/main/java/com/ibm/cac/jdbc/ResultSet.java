@@ -33,7 +33,7 @@ public class ResultSet implements java.sql.ResultSet {
 
 
   public ResultSet() {
-   rowNumber = 1;
+   rowNumber = 0;
  }
 
     public ResultSet(Statement in_s) {
@@ -2461,7 +2461,7 @@ public boolean next() throws SQLException {
     if (statement.getResultSetType ( ) == 0)
         return (this.next1());
     statement.resetUpdates ( );
-    if (statement.getRawCurrentRow() == -2 )
+    if (statement.getRawCurrentRow() == -2 && fetchDirection != FETCH_REVERSE)
 	statement.setRawCurrentRow(-1);
     if (fetchDirection == FETCH_REVERSE) {
         if (statement.getRawCurrentRow() == -2)
@@ -3429,7 +3429,7 @@ int  concurrency 		= 	 CONCUR_READ_ONLY ;
 int  type 		= 	 TYPE_FORWARD_ONLY ;
 int  fetchDirection 		= 	 FETCH_FORWARD  ;
 int  fetchSize 		= 	 1  ;
-  int rowNumber = 1;
+  int rowNumber = 0;
 
 
 } // end class
