@@ -339,7 +339,8 @@ public class DataServer implements Runnable {
 
 		/**
 		 * The statement text: a 2-byte length, or a 4-byte one when stmtLen is -1. With the host code
-		 * page Cp1026 the byte 0x7F is '"', as the host's SQL parser reads it.
+		 * page Cp1026 the byte 0x7F is '"', as the host's SQL parser reads it. The host's binary
+		 * string literal bx'..' becomes HSQLDB's X'..'.
 		 */
 		String text(byte[] body, SQLCSHdr req) throws IOException, CXException {
 			DataInputStream d = new DataInputStream(new ByteArrayInputStream(body, req.stmtOffset + 4, body.length));
@@ -350,7 +351,7 @@ public class DataServer implements Runnable {
 				for (int i = 0; i < sql.length; i++)
 					if (body[at + i] == 0x7F)
 						sql[i] = '"';
-			return new String(sql);
+			return new String(sql).replaceAll("(?i)\\bbx'", "X'");
 		}
 
 		void prepare(String stmt, String sql) throws Exception {
