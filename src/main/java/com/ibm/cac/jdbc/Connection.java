@@ -226,7 +226,7 @@ public class Connection implements java.sql.Connection {
     }
 
     public java.sql.DatabaseMetaData getMetaData() throws SQLException {
-        throw notSupported();
+        return new DatabaseMetaData(this);
     }
 
     public void setAutoCommit(boolean autoCommit) throws SQLException {
