@@ -12,7 +12,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.sql.Array;
 import java.sql.Blob;
-import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.NClob;
 import java.sql.SQLClientInfoException;
@@ -221,8 +220,8 @@ public class Connection implements java.sql.Connection {
         return new PreparedStatement(this, sql, resultSetType, resultSetConcurrency);
     }
 
-    public CallableStatement prepareCall(String sql) throws SQLException {
-        throw notSupported();
+    public java.sql.CallableStatement prepareCall(String sql) throws SQLException {
+        return new CallableStatement(this, sql);
     }
 
     public java.sql.DatabaseMetaData getMetaData() throws SQLException {
@@ -303,7 +302,7 @@ public class Connection implements java.sql.Connection {
         return null;
     }
 
-    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
+    public java.sql.CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
         throws SQLException {
         throw notSupported();
     }
@@ -350,7 +349,7 @@ public class Connection implements java.sql.Connection {
         throw notSupported();
     }
 
-    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency,
+    public java.sql.CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency,
                                          int resultSetHoldability) throws SQLException {
         throw notSupported();
     }
