@@ -45,10 +45,6 @@ public class SQLVAR {
 		return sqllen;
 	}
 
-	public String getColumnName() {
-		return sqlname;
-	}
-
 	public short getsqlindex() {
 		return sqlindex;
 	}

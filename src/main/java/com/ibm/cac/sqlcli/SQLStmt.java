@@ -47,8 +47,10 @@ public class SQLStmt {
 	SQLDA setSqlda;
 	int updatedRow = -1;
 
-	static final Pattern FROM_TABLE = Pattern.compile("(?is)\\bFROM\\s+([\\w.$#@\"]+)(.*)");
-	static final Pattern OTHER_TABLE = Pattern.compile("(?is)^\\s*,|\\bJOIN\\b");
+	/** The first table after FROM, the rest of the FROM clause, and what follows it. */
+	static final Pattern FROM_TABLE = Pattern
+			.compile("(?is)\\bFROM\\s+([\\w.$#@\"]+)(.*?)(\\b(WHERE|GROUP|ORDER|FOR|FETCH)\\b.*)?$");
+	static final Pattern OTHER_TABLE = Pattern.compile("(?i),|\\bJOIN\\b");
 
 	public SQLStmt(String stmtName, String cursorName, int resultSetType, int concurrency) {
 		this.stmtName = stmtName;

@@ -131,14 +131,16 @@ public class UpdateTest {
         } catch (SQLException e) {
             assertEquals(1245206, e.getErrorCode());
         }
-        rs = updatable(ResultSet.TYPE_FORWARD_ONLY, "SELECT D.ID, E.NAME FROM DEMO D JOIN DEMO E ON D.ID = E.ID");
-        assertTrue(rs.next());
-        rs.updateString(2, "x");
-        try {
-            rs.updateRow();
-            fail();
-        } catch (SQLException e) {
-            assertEquals("Is not updatable", e.getMessage());
+        for (String join : new String[] { "DEMO D JOIN DEMO E ON D.ID = E.ID", "DEMO D, DEMO E WHERE D.ID = E.ID" }) {
+            rs = updatable(ResultSet.TYPE_FORWARD_ONLY, "SELECT D.ID, E.NAME FROM " + join);
+            assertTrue(rs.next());
+            rs.updateString(2, "x");
+            try {
+                rs.updateRow();
+                fail();
+            } catch (SQLException e) {
+                assertEquals("Is not updatable", e.getMessage());
+            }
         }
     }
 }
