@@ -1908,8 +1908,8 @@ public class SQLCSHdr
 				dos.write(xid,0,xid.length);// <xid>
 			}
 			// With an xid the statement is not written, and stmtLen then holds the length of the
-			// xid block.
-			if (stmtLen != 0 && xid==null)
+			// xid block. Empty text is sent with its length 0, as the constructors count it.
+			if (sqlBytes != null && xid==null)
 			{
 				short stlen = (short)sqlBytes.length;
 				dos.writeShort(stlen);
@@ -1973,8 +1973,8 @@ public class SQLCSHdr
 				dos.write(xid,0,xid.length);// <xid>
 			}
 			// In the long form the statement is written even though stmtLen is -1, with a 4-byte
-			// length.
-			if ((stmtLen > 0 || longStmt) && xid==null)
+			// length. Empty text is sent with its length 0, as the constructors count it.
+			if (sqlBytes != null && xid==null)
 			{
 				if (longStmt) {
 					int stlen = sqlBytes.length;

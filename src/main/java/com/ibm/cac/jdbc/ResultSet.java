@@ -977,7 +977,7 @@ finally {
 public int findColumn(String columnName) throws SQLException {
    if (rsmeta == null) return ( 0 );
    int colInd = rsmeta.getColumnIndex(columnName);
-   return ( colInd + 1);
+   return ( colInd == -1 ? -1 : colInd + 1);
    }
 
 public boolean first() throws SQLException {

@@ -114,6 +114,39 @@ public class QueryTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void emptyStatementGetsTheServersError() throws Exception {
+        try (java.sql.Connection con = standIn.connect()) {
+            Statement st = con.createStatement();
+            try {
+                st.executeQuery("");
+                fail();
+            } catch (SQLException e) {
+                assertTrue(e.getErrorCode() < 0);
+            }
+            ResultSet rs = st.executeQuery("SELECT NAME FROM DEMO WHERE ID = 1");
+            assertTrue(rs.next());
+            assertEquals("Alpha", rs.getString(1));
+        }
+    }
+
+    @Test
+    public void unknownColumnName() throws Exception {
+        try (java.sql.Connection con = standIn.connect()) {
+            ResultSet rs = con.createStatement().executeQuery("SELECT ID, NAME FROM DEMO WHERE ID = 1");
+            assertTrue(rs.next());
+            try {
+                rs.getString("NOPE");
+                fail();
+            } catch (SQLException e) {
+                assertTrue(e.getMessage().startsWith("No such column"));
+            }
+            assertNull(rs.getBigDecimal("NOPE"));
+            assertFalse(rs.getBoolean("NOPE"));
+            assertEquals("Alpha", rs.getString("name"));
+        }
+    }
+
     static int connectError(String url) {
         try {
             new Driver().connect(url, new Properties());
