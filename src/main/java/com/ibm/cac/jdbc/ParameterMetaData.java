@@ -1,6 +1,5 @@
 package com.ibm.cac.jdbc;
 
-import com.ibm.cac.cacapi.CXErr;
 import com.ibm.cac.sqlcli.SQLStmt;
 
 import java.sql.SQLException;
@@ -300,7 +299,7 @@ public class ParameterMetaData implements java.sql.ParameterMetaData
     {
       if (iface.isInstance(this))
         return iface.cast(this);
-      throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+      throw Connection.notSupported();
     }
 
     public boolean isWrapperFor(Class<?> iface) throws SQLException

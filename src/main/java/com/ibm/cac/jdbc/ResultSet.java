@@ -3209,199 +3209,199 @@ private static String byte2hexString(byte[] bytes) {
       
   
 public RowId getRowId(int columnIndex) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public RowId getRowId(String columnLabel) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateRowId(int columnIndex, RowId x) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateRowId(String columnLabel, RowId x) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public int getHoldability() throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNString(int columnIndex, String nString) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNString(String columnLabel, String nString) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public NClob getNClob(int columnIndex) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public NClob getNClob(String columnLabel) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public SQLXML getSQLXML(int columnIndex) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public SQLXML getSQLXML(String columnLabel) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public String getNString(int columnIndex) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public String getNString(String columnLabel) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public Reader getNCharacterStream(int columnIndex) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public Reader getNCharacterStream(String columnLabel) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateClob(int columnIndex, Reader reader) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateClob(String columnLabel, Reader reader) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNClob(int columnIndex, Reader reader) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public void updateNClob(String columnLabel, Reader reader) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
-throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+throw Connection.notSupported();
 }
 
 public boolean isClosed() throws SQLException {
@@ -3411,7 +3411,7 @@ public boolean isClosed() throws SQLException {
 public <T> T unwrap(Class<T> iface) throws SQLException {
     if (iface.isInstance(this))
         return iface.cast(this);
-    throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
+    throw Connection.notSupported();
 }
 
 public boolean isWrapperFor(Class<?> iface) throws SQLException {
