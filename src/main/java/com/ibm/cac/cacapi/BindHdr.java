@@ -178,7 +178,8 @@ public class BindHdr extends MsgHdr {
 	}
 
 	public BindHdr(String szHost, String szloc, int option, int parmLength) {
-		super(szHost, szloc, option, parmLength);
+		this(szHost, szloc, parmLength - 796);
+		iMsgOption = option;
 	}
 	
 	/**

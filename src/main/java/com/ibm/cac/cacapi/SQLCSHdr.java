@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -1314,9 +1315,8 @@ public class SQLCSHdr
 							    dos.write(in1,0,in1.length);
 								bytestoread = in1.length;
 							} else   {
-								// Any other value type ends the method here. settotalbc is not
-								// called and sizebc is not increased.
-								return;
+								// Any other value type is not supported.
+								throw new CXException(3, 1245205);
 							}	
 							break;
 					}
@@ -1640,12 +1640,12 @@ public class SQLCSHdr
 								dos.write(b, 0, colLen - (tmp.length()+1));
 								bytestoread = colLen;
 							} else   {
-								return;
+								throw new CXException(3, 1245205);
 							}	
 							break;
 					}
 					
-					if (cactype == DB2_TYPE_Float) {
+					if (cactype == DB2_TYPE_FloatWI) {
 					   colLen = 8;
 					}  
 					   
@@ -2162,7 +2162,7 @@ public class SQLCSHdr
 	/**
 	 * Appends (maxcolumnlen minus data length) pairs of the bytes 0x81, 0x40. With 5 and a
 	 * 3-character value, 4 bytes are appended. The loop steps i twice per pass, and the bytes
-	 * become a String through the platform default charset.
+	 * are decoded as Shift_JIS, where each pair is one ideographic space (U+3000).
 	 */
 	private String formatGraphicFixedLength(int maxcolumnlen, String data) {
 		int offset = maxcolumnlen-data.length();
@@ -2174,7 +2174,7 @@ public class SQLCSHdr
 			afix[i] = (byte) 0x40;
 		}	
 
-		return data+(new String(afix));
+		return data+(new String(afix, Charset.forName("Shift_JIS")));
 	}
 	
 	public void setDataInputStream(DataInputStream dis) 

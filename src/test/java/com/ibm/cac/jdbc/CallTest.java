@@ -90,6 +90,22 @@ public class CallTest {
     }
 
     @Test
+    public void valueOfAnUnsupportedClassIsRefused() throws Exception {
+        CallableStatement cs = adjust();
+        cs.setObject(1, 5L);
+        cs.setInt(2, 10);
+        try {
+            cs.execute();
+            fail();
+        } catch (SQLException e) {
+            assertEquals(1245205, e.getErrorCode());
+        }
+        cs.setObject(1, 5);
+        cs.execute();
+        assertEquals(15, cs.getInt(2));
+    }
+
+    @Test
     public void failingProcedureGivesTheServerMessage() throws Exception {
         CallableStatement cs = adjust();
         cs.setInt(1, -1);

@@ -140,6 +140,22 @@ public class PreparedTest {
     }
 
     @Test
+    public void valueOfAnUnsupportedClassIsRefused() throws Exception {
+        try (java.sql.Connection con = standIn.connect()) {
+            PreparedStatement ps = con.prepareStatement("SELECT ID FROM DEMO WHERE ID = ?");
+            ps.setObject(1, 2L);
+            try {
+                ps.executeQuery();
+                fail();
+            } catch (SQLException e) {
+                assertEquals(1245205, e.getErrorCode());
+            }
+            ps.setObject(1, 2);
+            assertEquals("2 ", ids(ps.executeQuery()));
+        }
+    }
+
+    @Test
     public void commitAndRollback() throws Exception {
         try (java.sql.Connection con = standIn.connect(); java.sql.Connection other = standIn.connect()) {
             con.setAutoCommit(false);

@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import com.ibm.cac.cacapi.CXCodePage;
 import com.ibm.cac.cacapi.CXException;
 import com.ibm.cac.cacapi.SQLCSHdr;
+import com.ibm.cac.cacapi.SQLDA;
+import com.ibm.cac.cacapi.SQLVAR;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -15,8 +18,11 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -114,6 +120,17 @@ public class PropertiesTest {
         byte[] graphic = CXCodePage.getGraphicBytes("日本", "Cp930");
         assertEquals(4, graphic.length);
         assertEquals("日本", CXCodePage.getGraphicString(graphic, 0, 4, "Cp930"));
+        SQLCSHdr exec = new SQLCSHdr((byte) 5, (byte) 0, null, "S1", null, "Cp930");
+        SQLDA described = new SQLDA(0, 1, 1);
+        described.getSQLVAR(0).setsqltype((short) 464);
+        described.getSQLVAR(0).setsqllen((short) 5);
+        exec.setPMetaData(described);
+        exec.prepareArgs(new Vector<SQLVAR>(List.of(new SQLVAR(Types.VARCHAR, "日本"))));
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        exec.sendSQLCSData(new DataOutputStream(sent));
+        byte[] padded = Arrays.copyOf(graphic, 10);
+        Arrays.fill(padded, 4, 10, (byte) 0x40);
+        assertTrue(indexOf(sent.toByteArray(), padded) > 0);
         try {
             CXCodePage.getBytes("x", "Cp99999");
             fail();
