@@ -12,6 +12,7 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -230,7 +231,7 @@ public class Driver implements java.sql.Driver
   /**
    * The check is positional and case-insensitive. Characters 0 to 3 must be "jdbc" and characters
    * 5 to 7 must be "cac"; character 4 is not checked. For "jdbc:cac:IDCAMS:tcp/h/1234" the parts
-   * are "jdbc" and "cac".
+   * are "jdbc" and "cac". A URL shorter than 8 characters is not accepted.
    */
   public boolean acceptsURL(String url) throws SQLException 
     {
@@ -240,6 +241,8 @@ public class Driver implements java.sql.Driver
       CXAErr.printTraceInformation(this, 2, null, 
                                    "Entered: acceptsURL()");
       }
+    if (url.length() < 8)
+      return false;
     String szMainProtocol = url.substring(0,4);
     String szSubProtocol = url.substring(5,8);
 
@@ -306,8 +309,8 @@ public class Driver implements java.sql.Driver
     CXErr.readErrorCatalog(defaultCatalog);
 
   
-    //Get the subprotocol which is cac
-    String szSubProtocol = url.substring(5,8);
+    //Get the subprotocol which is cac; a URL too short to hold "jdbc:cac:" is not this driver's
+    String szSubProtocol = url.length() < 9 ? "" : url.substring(5,8);
   
     szSubProtocol = szSubProtocol.toLowerCase();
     
@@ -702,26 +705,25 @@ public class Driver implements java.sql.Driver
     // Check if required properties are available.
     int i = 0;
 
-    // There is room for 10 entries but at most 8 are filled. Slots after the last entry added stay
-    // null, so callers must stop at the first null.
+    // There is room for 10 entries but at most 8 are filled. Only the filled entries are returned.
     DriverPropertyInfo dpi[] = new DriverPropertyInfo[10];
 
     FileOutputStream fout = null;
     try 
       {
       fout = new FileOutputStream("c:ff.log");
+      fout.close();
       } 
     catch (Exception e) 
       {}
 
-    // With no info, the result is null when the URL lacks ":tcp". Otherwise it is the array with
-    // every slot null.
+    // With no info, the result is null when the URL lacks ":tcp". Otherwise it is an empty array.
     if(info == null) 
       {
       if(url.indexOf(":tcp") == -1) 
         return null;
       else
-        return dpi;
+        return Arrays.copyOf(dpi, i);
 
       } 
     else 
@@ -803,7 +805,7 @@ public class Driver implements java.sql.Driver
         }
       } //else
 
-    return dpi;
+    return Arrays.copyOf(dpi, i);
   }
 
   public boolean jdbcCompliant() 
@@ -825,9 +827,8 @@ public class Driver implements java.sql.Driver
     // Create an instance of Properties
     Properties p = new Properties();
     // Read the serialized Properties object from "<fileName>.prp"
-    try 
+    try (FileInputStream fIn = new FileInputStream(fileName+".prp"))
       {
-      FileInputStream fIn = new FileInputStream(fileName+".prp");
       ObjectInputStream oIn = new ObjectInputStream(fIn)
         {
         // Only Properties, Hashtable and String may be resolved from the stream. Any other class

@@ -161,6 +161,7 @@ public boolean absolute1(int i_row) throws SQLException {
 	    throw new SQLException(CXErr.getErrorString(1245206),"IM001",1245206);
         case TYPE_SCROLL_INSENSITIVE:
             if (i_row == 0) {
+		beforeFirst ();
 		if (!isAfterLast() && !isBeforeFirst()) {
 		    return true;
 		} 
@@ -251,6 +252,7 @@ public void cancelRowUpdates() throws SQLException {
 
     public void clearWarnings() throws SQLException {
 	this.sqlWarn=null;
+	statement.clearWarnings();
     }
 
 public void close() throws SQLException {
@@ -282,7 +284,7 @@ statement.clearResultSet();
 
 if (QueryType != 0)
 statement.close();
-if (CXAErr.TraceLevel!=0)
+if (CXAErr.TraceLevel!=0 && sqlstatement != null)
         CXAErr.printTraceInformation(this,4,null,"Exited: close(), Statement :"+sqlstatement.getStmtName()+" Cursor Name :"+sqlstatement.getCursorName());
 }
 
@@ -1123,7 +1125,7 @@ case Types.SMALLINT: {
                 throw new SQLException(CXErr.getErrorString(1245207,vec),null,1245207);
                 }
      }
-	return  returnvalue;
+	return  returnvalue.setScale(scale, java.math.RoundingMode.HALF_UP);
 	
 			    }
 		catch (SQLException ex ) {

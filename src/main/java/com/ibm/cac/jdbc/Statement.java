@@ -151,6 +151,7 @@ public class Statement implements java.sql.Statement {
     }
 
     public void clearWarnings() throws SQLException {
+        sqlStmt.clearWarnings();
     }
 
     SQLStmt getSqlStmt() {

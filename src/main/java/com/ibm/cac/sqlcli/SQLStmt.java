@@ -105,6 +105,10 @@ public class SQLStmt {
 		return warnings;
 	}
 
+	public synchronized void clearWarnings() {
+		warnings = null;
+	}
+
 	/**
 	 * The cursor is open: positions start again, and a scrollable cursor starts its fetcher.
 	 */

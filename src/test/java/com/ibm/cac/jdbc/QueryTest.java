@@ -6,8 +6,10 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.ResultSet;
@@ -182,16 +184,19 @@ public class QueryTest {
         assertFalse(driver.acceptsURL("jdbc:db2:DEMO"));
         assertFalse(driver.acceptsURL("odbc:cac:DEMO"));
         assertNull(driver.getPropertyInfo("jdbc:cac:DEMO", null));
-        assertNull(driver.getPropertyInfo("jdbc:cac:DEMO:tcp/h/1", null)[0]);
+        assertEquals(0, driver.getPropertyInfo("jdbc:cac:DEMO:tcp/h/1", null).length);
         Properties info = new Properties();
         info.setProperty("user", "u");
         info.setProperty("FETCHBUFFERSIZE", "10");
         ArrayList<String> names = new ArrayList<String>();
         for (DriverPropertyInfo p : driver.getPropertyInfo("jdbc:cac:DEMO:tcp/h/1", info))
-            if (p != null)
-                names.add(p.name + "=" + p.value + (p.required ? "!" : ""));
+            names.add(p.name + "=" + p.value + (p.required ? "!" : ""));
         assertEquals("[PROTOCOLSTRING=!, password=, CODEPAGE=, RESPONSETIMEOUT=0, MESSAGECATALOGNAME=engcat, PACING=]",
                      names.toString());
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds)
+                assertFalse(Files.readSymbolicLink(fd).endsWith("c:ff.log"));
+        }
     }
 
     @Test

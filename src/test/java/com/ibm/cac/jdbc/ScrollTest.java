@@ -64,7 +64,9 @@ public class ScrollTest {
         assertEquals(0, rs.getRow());
         assertFalse(rs.absolute(0));
         assertTrue(rs.absolute(5));
-        assertTrue(rs.absolute(0));
+        assertFalse(rs.absolute(0));
+        assertTrue(rs.isBeforeFirst());
+        assertTrue(rs.absolute(5));
         assertTrue(rs.relative(0));
         assertEquals(5, rs.getInt(1));
         assertTrue(rs.relative(20));
