@@ -68,7 +68,7 @@ public class SQLCSHdr
 	//here to avoid signed type problems
 	final static int DB2_TYPE_Date           = 0x0180;
 	final static int DB2_TYPE_Time           = 0x0184;
-	final static int D2_TYPE_TimeStamp      = 0x0188;
+	final static int DB2_TYPE_TimeStamp      = 0x0188;
 	final static int DB2_TYPE_VarLenNullTermChar = 0x01CC;
 	/**
 	 * Each WI code is its base code plus 1. getData tests the low bit, and prepareArgs sets it for
@@ -577,7 +577,7 @@ public class SQLCSHdr
 				case DB2_TYPE_DateWI:
 				case DB2_TYPE_Time:
 				case DB2_TYPE_TimeWI:
-				case D2_TYPE_TimeStamp:
+				case DB2_TYPE_TimeStamp:
 				case DB2_TYPE_TimeStampWI:
 				case DB2_TYPE_FixedLenChar:
 				case DB2_TYPE_FixedLenCharWI:
@@ -1856,14 +1856,14 @@ public class SQLCSHdr
 	public void recvSQLCSHdr(DataInputStream dis) throws CXException {
 		try {
 			sizebc = dis.readInt();
-			msgtype = (byte)dis.readByte();
-			subtype = (byte)dis.readByte();
-			opentype = (byte)dis.readByte();
-			fInline = (byte)dis.readByte();
-			fUpdate = (byte)dis.readByte();
-			fExplain = (byte)dis.readByte();
-			fDescribe = (byte)dis.readByte();
-			desctype = (byte)dis.readByte();
+			msgtype = dis.readByte();
+			subtype = dis.readByte();
+			opentype = dis.readByte();
+			fInline = dis.readByte();
+			fUpdate = dis.readByte();
+			fExplain = dis.readByte();
+			fDescribe = dis.readByte();
+			desctype = dis.readByte();
 			sqln = dis.readShort();
 			crnameLen = dis.readShort();
 			stnameLen = dis.readShort();

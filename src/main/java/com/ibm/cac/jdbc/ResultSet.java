@@ -2042,7 +2042,7 @@ sqltype = getColumnTypeUpdate(sqlda_metadata.getColumnType(column_num));
 			byte[]    bin_data = null;
 			try {
 				bin_data = com.ibm.cac.sqlcli.SqlCli.hexString2byte( (String)s_pdt );
-				s_stringData = "bx'" + byte2hexString( (byte []) bin_data ) + "'" ;
+				s_stringData = "bx'" + byte2hexString( bin_data ) + "'" ;
 			    }
 	   		catch (CXException e) {
 			    throw new SQLException(CXErr.getErrorString(e.getErrorCode()),null, e.getErrorCode() );
