@@ -539,11 +539,11 @@ public class DataServer implements Runnable {
 			}
 			Object[] values = new Object[n];
 			for (int i = 0; i < n; i++) {
-				if ((types[i] & 0x2000) != 0)
+				if ((types[i] & SQLCSHdr.COLISNULLBT13) != 0)
 					continue;
 				int end = total;
 				for (int j = i + 1; j < n; j++)
-					if ((types[j] & 0x2000) == 0) {
+					if ((types[j] & SQLCSHdr.COLISNULLBT13) == 0) {
 						end = offsets[j];
 						break;
 					}
@@ -602,7 +602,7 @@ public class DataServer implements Runnable {
 				int code = desc[i][0];
 				Object v = values[i];
 				if (v == null) {
-					colvars.writeShort(code | 1 | 0x2000);
+					colvars.writeShort(code | 1 | SQLCSHdr.COLISNULLBT13);
 					colvars.writeShort(0);
 					colvars.writeShort(0);
 					continue;

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class BindHdr extends MsgHdr {
 
-	final int bindHdrLength=796;
+	static final int bindHdrLength=796;
 
 	StringBuffer szBindSignature;
 	int iBindLength;
@@ -55,7 +55,7 @@ public class BindHdr extends MsgHdr {
 		super();
 		szBindSignature = new StringBuffer(4);
 		szBindSignature.append("BND1");
-		iBindLength = 796;
+		iBindLength = bindHdrLength;
 		iMsgCmd = 16;
 		iMsgCmdFlg = 3;
 		iMsgUCommand = 18;
@@ -93,10 +93,10 @@ public class BindHdr extends MsgHdr {
 
 	public BindHdr(int parmLength) {
 
-		super(0, 796+parmLength);
+		super(0, bindHdrLength+parmLength);
 		szBindSignature = new StringBuffer(4);
 		szBindSignature.append("BND1");
-		iBindLength = 796;
+		iBindLength = bindHdrLength;
 		iMsgCmd = 16;
 		iMsgCmdFlg = 3;
 		iMsgUCommand = 18;
@@ -138,10 +138,10 @@ public class BindHdr extends MsgHdr {
 	 * certain parameters.
 	 */
 	public BindHdr(String szHost, String szloc,int parmLength) {
-		super(szHost, szloc, 0, 796+parmLength);
+		super(szHost, szloc, 0, bindHdrLength+parmLength);
 		szBindSignature = new StringBuffer(4);
 		szBindSignature.append("BND1");
-		iBindLength = 796;
+		iBindLength = bindHdrLength;
 		iMsgCmd = 16;
 		iMsgCmdFlg = 3;
 		iMsgUCommand = 18;
@@ -178,7 +178,7 @@ public class BindHdr extends MsgHdr {
 	}
 
 	public BindHdr(String szHost, String szloc, int option, int parmLength) {
-		this(szHost, szloc, parmLength - 796);
+		this(szHost, szloc, parmLength - bindHdrLength);
 		iMsgOption = option;
 	}
 	
@@ -188,10 +188,10 @@ public class BindHdr extends MsgHdr {
 	 */
 	public BindHdr(String szHost, String szloc, int parmLength, String szUser,
 		String szPwd) {
-		super(szHost, szloc, 0, 796+parmLength);
+		super(szHost, szloc, 0, bindHdrLength+parmLength);
 		szBindSignature = new StringBuffer(4);
 		szBindSignature.append("BND1");
-		iBindLength = 796;
+		iBindLength = bindHdrLength;
 		iMsgCmd = 16;
 		iMsgCmdFlg = 3;
 		iMsgUCommand = 18;

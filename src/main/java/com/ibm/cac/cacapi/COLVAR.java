@@ -33,7 +33,7 @@ public class COLVAR {
 			this.sqllen = dsInStream.readUnsignedShort();
 			this.sqloffset = dsInStream.readUnsignedShort();
 		} catch (IOException ex1) {
-			if (this.sqllen == 0 || (this.sqltype & 0x2000) != 0)
+			if (this.sqllen == 0 || (this.sqltype & SQLCSHdr.COLISNULLBT13) != 0)
 				return;
 			throw new CXException(6, 1245187);
 		}

@@ -2083,7 +2083,7 @@ protected String getTableIndexes(int columnIndex,String value) {
 		else 
 			return_val = "0";
 		break;
-	case 7:
+	case INDEX_TYPE:
 		Integer temp = new Integer (3);
 		return_val = temp.toString();
 		break;
@@ -2101,7 +2101,7 @@ protected String getTables(int columnIndex,String value ) {
 			CXAErr.printTraceInformation(this,4,null,"Entered: getTables(), ColumnIndex :"+columnIndex+" S "+value);
     switch (columnIndex) 
     {
-	case 4:
+	case TABLE_TYPE:
 		if (value == null) return null;
 		
 		if (value.equals("T") == true)
