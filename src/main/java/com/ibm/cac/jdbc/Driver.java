@@ -282,25 +282,8 @@ public class Driver implements java.sql.Driver
     Connection con = new Connection();
     con.setUrl(url);
 
-    String user = null;
-    String password = null;
-    String param1 = null;
-    String param2 = null;
-    String param3 = null;
-    String param4 = null;
-    String param5 = null;
-    String param6 = null;
-    String param7 = null;
-    String param8 = null;
-    String value1 = null;
-    String value2 = null;
-    String value3 = null;
-    String value4 = null;
-
     String dataSourceName = null;
     String engCat = null;
-    String traceLevel = null;
-    String pacingString = null;
 
     // Set up CXError to handle new catalog.
     String defaultCatalog = "engcat";
@@ -503,8 +486,6 @@ public class Driver implements java.sql.Driver
                                                       szPropertyAndValue.length());
 
 
-        szProperty.toUpperCase();
-
         if ( szProperty.toUpperCase().equals(szCat)) 
           {
             con.setEngCat(szValue);
@@ -545,15 +526,7 @@ public class Driver implements java.sql.Driver
       // Properties from info are applied after those from the URL, so where both name the same
       // property the info value is the one set last. Lookups here are case-sensitive: user and
       // password in lower case, the others in upper case as spelled in the sz constants.
-      user = "user";
-      user = user.toLowerCase();
-
-      password = "password";
-      password = password.toLowerCase();
-
-      String szConnectionProp = null;
-
-      szConnectionProp = info.getProperty(user);
+      String szConnectionProp = info.getProperty(szUserID);
 
       //Store the user id and password
 
@@ -561,15 +534,11 @@ public class Driver implements java.sql.Driver
         {
           // User ID and password are passed together, so "usr" and "pwd" give "usr/pwd". A user
           // without a password, or a password without a user, sets neither.
-          param1 = szConnectionProp;
-          szConnectionProp = info.getProperty(password);
+          String userID = szConnectionProp;
+          szConnectionProp = info.getProperty(szUserPassword);
           if (szConnectionProp != null ) 
             {
-            param2 = szConnectionProp;
-            value1 = param1;
-            value1 = value1 + "/";
-            value1 = value1 + param2;
-            con.setUserIDAndPassword(value1);
+            con.setUserIDAndPassword(userID + "/" + szConnectionProp);
            }
         }
 
@@ -579,9 +548,7 @@ public class Driver implements java.sql.Driver
 
       if ( szConnectionProp != null ) 
         {
-          param3 = szConnectionProp;
-          value2 = param3;
-          con.setFetchBufferSize(value2);
+          con.setFetchBufferSize(szConnectionProp);
         }
 
       //Store code page
@@ -592,9 +559,7 @@ public class Driver implements java.sql.Driver
       if ( szConnectionProp != null && szConnectionProp.length() != 0 && 
           szConnectionProp.charAt(0) != ' ') 
         {
-          param4 = szConnectionProp;
-          value3 = param4;
-          con.setCodePage(value3);
+          con.setCodePage(szConnectionProp);
         }
 
       // Store Timeout
@@ -603,9 +568,7 @@ public class Driver implements java.sql.Driver
 
       if ( szConnectionProp != null ) 
         {
-          param6 = szConnectionProp;
-          value4 = param6;
-          con.setResponseTimeOut(value4);
+          con.setResponseTimeOut(szConnectionProp);
         }
 
       //Store Message catalog 
@@ -615,8 +578,7 @@ public class Driver implements java.sql.Driver
       // after connecting.
       if ( szConnectionProp != null ) 
         {
-          param7 = szConnectionProp;
-          engCat = param7;
+          engCat = szConnectionProp;
           con.setEngCat(engCat);
         }
 
@@ -625,9 +587,7 @@ public class Driver implements java.sql.Driver
       szConnectionProp = info.getProperty(szTraceLevel);
       if ( szConnectionProp != null ) 
         {
-          param8 = szConnectionProp;
-          traceLevel = param8;
-          con.setTraceLevel(traceLevel);
+          con.setTraceLevel(szConnectionProp);
         }
 
       // Store pacing property
@@ -635,9 +595,7 @@ public class Driver implements java.sql.Driver
       szConnectionProp = info.getProperty(szPacing);
       if ( szConnectionProp != null ) 
         {
-          param5 = szConnectionProp;
-          pacingString = param5;
-          con.setPacing(pacingString);
+          con.setPacing(szConnectionProp);
         }
 
 
@@ -700,7 +658,6 @@ public class Driver implements java.sql.Driver
    */
   public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
     throws SQLException {
-    Properties prop = null;
 
     // Check if required properties are available.
     int i = 0;
@@ -728,8 +685,8 @@ public class Driver implements java.sql.Driver
       } 
     else 
       {
-      String protocolStringValue = info.getProperty(szProtocolString);
-      if(protocolStringValue == null) 
+      String propertyValue = info.getProperty(szProtocolString);
+      if(propertyValue == null) 
         {
         dpi[i] = new DriverPropertyInfo(szProtocolString,"");
         dpi[i].required = true;
@@ -737,8 +694,8 @@ public class Driver implements java.sql.Driver
         i++;
         }
       // Initialize the fetch buffer size in the properties
-      protocolStringValue = info.getProperty(szFetchBufferSize);
-      if(protocolStringValue == null) 
+      propertyValue = info.getProperty(szFetchBufferSize);
+      if(propertyValue == null) 
         {
         dpi[i] = new DriverPropertyInfo(szFetchBufferSize,"64000");
         dpi[i].required = false;
@@ -764,8 +721,8 @@ public class Driver implements java.sql.Driver
         }
 
       //Initialize the Code page in property
-      protocolStringValue = info.getProperty(szCodePage);
-      if(protocolStringValue == null) 
+      propertyValue = info.getProperty(szCodePage);
+      if(propertyValue == null) 
         {
         dpi[i] = new DriverPropertyInfo(szCodePage,"");
         dpi[i].required = false;
@@ -774,8 +731,8 @@ public class Driver implements java.sql.Driver
         }
 
       //Initialize the Response time out in the properties
-      protocolStringValue = info.getProperty(szResponseTimeOut);
-      if(protocolStringValue == null) 
+      propertyValue = info.getProperty(szResponseTimeOut);
+      if(propertyValue == null) 
         {
         dpi[i] = new DriverPropertyInfo(szResponseTimeOut,"0");
         dpi[i].required = false;
@@ -785,8 +742,8 @@ public class Driver implements java.sql.Driver
 
 
       //Initialize the message catalog property
-      protocolStringValue = info.getProperty(szCat);
-      if(protocolStringValue == null) 
+      propertyValue = info.getProperty(szCat);
+      if(propertyValue == null) 
         {
         //Set the Default Catalog Name
         dpi[i] = new DriverPropertyInfo(szCat,"engcat");
@@ -795,8 +752,8 @@ public class Driver implements java.sql.Driver
         i++;
         }
       //Initialize the pacing in the properties
-      protocolStringValue = info.getProperty(szPacing);
-      if(protocolStringValue == null) 
+      propertyValue = info.getProperty(szPacing);
+      if(propertyValue == null) 
         {
         dpi[i] = new DriverPropertyInfo(szPacing,"");
         dpi[i].required = false;

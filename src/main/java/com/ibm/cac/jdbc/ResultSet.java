@@ -388,7 +388,7 @@ try {
 	   	         switch (sqltype) {
 			 	case Types.DECIMAL:
 				    BigDecimal decimalobj = (BigDecimal)pdt;	
-				    String tstr= new String(decimalobj.toString());
+				    String tstr= decimalobj.toString();
 				    statement.setDouble(k+1,new Double(tstr));
 				break ;
 		      		case Types.CHAR: 
@@ -428,7 +428,7 @@ try {
 	   	         switch (sqltype) {
 			 	case Types.DECIMAL:
 				    BigDecimal decimalobj = (BigDecimal)pdt;	
-				    String tstr= new String(decimalobj.toString());
+				    String tstr= decimalobj.toString();
 				    statement.setDouble(limit+break_index+1,new Double(tstr));
 				break ;
 		      		case Types.CHAR: 
@@ -630,7 +630,7 @@ try {
 				        Double temp1 = null;
 					try {
 						BigDecimal decimalobj = (BigDecimal)pdt;	
-						String tstr= new String(decimalobj.toString());
+						String tstr= decimalobj.toString();
 						temp1 = new Double(tstr);
                                    } catch (Exception ecpt) { 
                                          temp1 = (Double)pdt;  
@@ -685,7 +685,7 @@ try {
 				    Double temp1;
 			            try {
 				    	BigDecimal decimalobj = (BigDecimal)pdt;	
-				    	String tstr= new String(decimalobj.toString());
+				    	String tstr= decimalobj.toString();
 				    	temp1 = new Double(tstr);
                                    } catch (Exception ecpt) { 
                                          temp1 = (Double)pdt;  
@@ -732,7 +732,7 @@ try {
             			    	Double temp1;
 			            	try {
 		                		BigDecimal decimalobj = (BigDecimal)pdt;	
-		                		String tstr= new String(decimalobj.toString());
+		                		String tstr= decimalobj.toString();
 		                		temp1 = new Double(tstr);
                                    	}catch (Exception ecpt) { 
                                          	temp1 = (Double)pdt;  
@@ -780,7 +780,7 @@ try {
                                     	Double temp1;
 			            	try {
 		                		BigDecimal decimalobj = (BigDecimal)pdt;	
-		                		String tstr= new String(decimalobj.toString());
+		                		String tstr= decimalobj.toString();
 		                		temp1 = new Double(tstr);
                                    	}catch (Exception ecpt) { 
                                          	temp1 = (Double)pdt;  
@@ -1313,9 +1313,7 @@ public String getColumns(int columnIndex,String value ) {
 			CXAErr.printTraceInformation(this,4,null,"Entered: getColumns(), ColumnIndex :"+columnIndex+" S : "+value);
     switch (columnIndex) {
 	case TAB_COL_DATA_TYPE:
-		short temp = this.getTypeFromString(value);
-		Integer sqltype = new Integer(temp);
-		return_val = sqltype.toString();
+		return_val = Integer.toString(this.getTypeFromString(value));
 		break;
 	case TAB_COL_CHAR_OCTET_LENGTH:
 		return_val = "32765";
@@ -1336,14 +1334,10 @@ public String getColumns(int columnIndex,String value ) {
 		 return_val = value;
 		 break;
 	case TAB_COL_NULLABLE:
-		 int value1;
 		 if ((value.equals("Y")) == true)
-		     value1 = 1;
+		     return_val = "1";
 		 else 
-		     value1 = 0;
-
-		 Integer sqlnullable = new Integer(value1);
-		 return_val = sqlnullable.toString();
+		     return_val = "0";
 		 break;
 	default :
 		return_val = value;
@@ -1852,8 +1846,7 @@ protected String getStoredProcedures(int columnIndex, String value ) {
     switch (columnIndex) 
     {
 	case PROCEDURE_TYPE:
-		Integer radix = new Integer(0);
-		return_val = radix.toString();
+		return_val = "0";
 	   	break;
 	default :
  		return_val = value;
@@ -1863,7 +1856,6 @@ protected String getStoredProcedures(int columnIndex, String value ) {
 
 protected String getStoredProceduresColumns(int columnIndex, String value ) {
     String return_val = null;
-    int value1;
     if (CXAErr.TraceLevel>= 10) 
 			CXAErr.printTraceInformation(this,4,null,"Entered: getStoredProcedureColumns(), ColumnIndex :"+columnIndex+" S "+value);
     switch (columnIndex) 
@@ -1872,21 +1864,15 @@ protected String getStoredProceduresColumns(int columnIndex, String value ) {
 		break;
 	case PROC_NULLABLE :
 		if ((value.equals("Y")) == true)
-		     value1 = 1;
+		     return_val = "1";
 		else 
-		     value1 = 0;
-		 Integer sqlnullable = new Integer(value1);
-		 return_val = sqlnullable.toString(); 
+		     return_val = "0";
 		break;
 	case PROC_COL_TYPE:
-		value1 = 2;
-		Integer sqltype = new Integer (value1);
-		return_val = sqltype.toString();
+		return_val = "2";
 		break;
 	case PROC_COL_DATA_TYPE:
-		short temp = this.getTypeFromString(value);
-		Integer sqltype1 = new Integer(temp);
-		return_val = sqltype1.toString();
+		return_val = Integer.toString(this.getTypeFromString(value));
 		break;
 	default :
 		return_val = value;
@@ -1924,17 +1910,17 @@ public String getString(int columnIndex) throws SQLException {
 			   break;
 		case Types.DECIMAL:
                 	java.math.BigDecimal decimalval = (java.math.BigDecimal) temp;
-			retval = new String(decimalval.toString());
+			retval = decimalval.toString();
 			break;
 		case Types.INTEGER:
 		case Types.SMALLINT:
 			Integer temp1 = (Integer) temp;
-			retval = new String(temp1.toString());
+			retval = temp1.toString();
 			break;
 		case Types.FLOAT:
 		case Types.DOUBLE:
 			Double tempval2 = (Double) temp;
-			retval = new String (tempval2.toString());
+			retval = tempval2.toString();
 			break;
 		default:
 			break;
@@ -2084,8 +2070,7 @@ protected String getTableIndexes(int columnIndex,String value) {
 			return_val = "0";
 		break;
 	case INDEX_TYPE:
-		Integer temp = new Integer (3);
-		return_val = temp.toString();
+		return_val = "3";
 		break;
 	default:
 		return_val = value;
@@ -2234,7 +2219,6 @@ public String getLocalTypeNamefromFullTypeName(String FullTypeName){
 protected String getTypeInfo(int columnIndex,String value) {
 	int intval = 0 ;
 	String return_val;
-	Integer temp = null;
 	switch (columnIndex) {
 		case TYPES_PRECISION :
 			return_val = "20";
@@ -2244,16 +2228,13 @@ protected String getTypeInfo(int columnIndex,String value) {
 			return_val = "";
 			break;
 		case TYPES_NULLABLE:
-			temp = new Integer(1);
-			return_val = temp.toString();
+			return_val = "1";
 			break;
 		case TYPES_CASE_SENSITIVE :
 			return_val = "1";
 			break;
 		case TYPES_SEARCHABLE:
-			intval = 3;
-			temp = new Integer(3);
-			return_val = temp.toString();
+			return_val = "3";
 			break;
 		case TYPES_UNSIGNED_ATTRIBUTE :
 		case TYPES_FIXED_PREC_SCALE:
@@ -2273,8 +2254,7 @@ protected String getTypeInfo(int columnIndex,String value) {
 			return_val = "0";
 			break;
 		case TYPES_MAXIMUM_SCALE:
-			Integer temp2 = new Integer (10);
-			return_val = temp2.toString();
+			return_val = "10";
 			break;
 		default :
 			return_val = value.trim();
